@@ -2,6 +2,7 @@ package talterio.cekuj.net.core;
 
 import talterio.cekuj.net.core.api.Common;
 import talterio.cekuj.net.core.bstats.bungee.Metrics;
+import talterio.cekuj.net.core.cache.AdvancedAntiSpam;
 import talterio.cekuj.net.core.cache.RepeatedMessages;
 
 import java.util.regex.Matcher;
@@ -16,17 +17,24 @@ import net.md_5.bungee.api.plugin.Plugin;
 import org.bukkit.Bukkit;
 
 /**
- * Holds one RepeatedMessages cache and one Common instance, both created in the constructor, plus
+ * Holds one RepeatedMessages cache, one AdvancedAntiSpam cache and one Common instance, all created
+ * in the constructor, plus
  * static color helpers for Velocity, BungeeCord and Bukkit.
  */
 public class SharedCore {
 
     public Common common;
     public RepeatedMessages repeatedMessages;
+    public AdvancedAntiSpam antiSpam;
 
     public SharedCore() {
         this.repeatedMessages = new RepeatedMessages();
+        this.antiSpam = new AdvancedAntiSpam();
         this.common = new Common();
+    }
+
+    public AdvancedAntiSpam getAntiSpam() {
+        return antiSpam;
     }
 
     public RepeatedMessages getRepeatedMessages() {
