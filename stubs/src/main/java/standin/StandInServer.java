@@ -99,8 +99,6 @@ public class StandInServer extends Server {
             if (!event.isCancelled()) {
                 console.println("<" + event.getPlayer().getName() + "> " + event.getMessage());
             }
-        } else if (!line.isBlank()) {
-            LOGGER.warning("Unknown command: " + line);
         }
     }
 
