@@ -18,8 +18,7 @@ import org.bukkit.Bukkit;
 
 /**
  * Holds one RepeatedMessages cache, one AdvancedAntiSpam cache and one Common instance, all created
- * in the constructor, plus
- * static color helpers for Velocity, BungeeCord and Bukkit.
+ * in the constructor, plus static color helpers for Velocity, BungeeCord and Bukkit.
  */
 public class SharedCore {
 
