@@ -80,10 +80,14 @@ class CensorReloadedBukkitTest {
     }
 
     @Test
-    void swearWordIsReplacedAndStaffToldOnce() {
+    void swearWordIsReplacedAndStaffToldOnce() throws Exception {
         String out = say("Alex: you shit head, shit");
         assertTrue(out.contains("<Alex> you **** head, ****"));
         assertEquals(1, out.split("Alex §7wrote §fyou shit head, shit §7\\(swear\\)", -1).length - 1);
+        File list = new File(folder, "plugins/CensorReloaded/blockedwords.txt").getCanonicalFile();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(list, fd.getCanonicalFile(), "blockedwords.txt is left open");
+        }
     }
 
     @Test

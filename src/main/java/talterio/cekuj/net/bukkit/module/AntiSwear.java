@@ -20,9 +20,8 @@ public class AntiSwear implements Check {
         if (player.hasPermission("censor.bypass.badwords")) return;
         boolean blockSwear = censorReloadedBukkit.getConfig().getBoolean("CensorReloaded.node_module.checkSwear");
         if (blockSwear) {
-            try {
-                // The list is reread from disk for every message, so edits apply without a reload.
-                Scanner sc = new Scanner(new File(censorReloadedBukkit.getDataFolder(), "blockedwords.txt"));
+            // The list is reread from disk for every message, so edits apply without a reload.
+            try (Scanner sc = new Scanner(new File(censorReloadedBukkit.getDataFolder(), "blockedwords.txt"))) {
                 final String message = event.getMessage().toLowerCase();
 
                 boolean detected = false;
