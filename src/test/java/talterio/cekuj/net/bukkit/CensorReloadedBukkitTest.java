@@ -144,7 +144,7 @@ class CensorReloadedBukkitTest {
         plugin.getConfigurator().reloadConfigs();
         assertTrue(say("Alex: join 203.0.113.7 now").contains("§cIP-Adressen sind im Chat nicht erlaubt."));
         for (Languages language : Languages.values()) {
-            plugin.getConfigurator().SetLang(language.name());
+            plugin.getConfigurator().setLang(language.name());
             for (String key : new String[]{"replace", "capslock_notifier", "ip_notifier", "adw_notifier", "repeated_messages_notifier", "advanced_antispam_notifier", "admin_notifier"}) {
                 assertNotNull(plugin.getConfigurator().getLang().getString(key), language + " " + key);
             }

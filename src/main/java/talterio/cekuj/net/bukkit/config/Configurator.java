@@ -30,7 +30,7 @@ public class Configurator {
         }
     }
 
-    public final String enabledLLang() {
+    public final String enabledLang() {
      return plugin.getConfig().getString("CensorReloaded.setup.lang");
     }
 
@@ -38,7 +38,7 @@ public class Configurator {
      * Copies the bundled lang file if missing, stores the code as the active language, saves and
      * reloads config.yml, then loads the file into langConfiguration.
      */
-    public void SetLang(String  lang)
+    public void setLang(String  lang)
     {
         File file = new File(plugin.getDataFolder() + "/lang/", lang + ".yml");
         if(!file.exists()){
@@ -68,31 +68,31 @@ public class Configurator {
      * throws for any other text and for null.
      */
     public void loadLang(){
-        final String setupLang = enabledLLang();
+        final String setupLang = enabledLang();
         switch (Languages.valueOf(setupLang)) {
             case cs_CZ:
-                SetLang(Languages.cs_CZ.name());
+                setLang(Languages.cs_CZ.name());
                 break;
             case de_DE:
-                SetLang(Languages.de_DE.name());
+                setLang(Languages.de_DE.name());
                 break;
             case en_US:
-                SetLang(Languages.en_US.name());
+                setLang(Languages.en_US.name());
                 break;
             case ja_JP:
-                SetLang(Languages.ja_JP.name());
+                setLang(Languages.ja_JP.name());
                 break;
             case pt_BR:
-                SetLang(Languages.pt_BR.name());
+                setLang(Languages.pt_BR.name());
                 break;
             case ru_RU:
-                SetLang(Languages.ru_RU.name());
+                setLang(Languages.ru_RU.name());
                 break;
             case zh_CN:
-                SetLang(Languages.zh_CN.name());
+                setLang(Languages.zh_CN.name());
                 break;
             case zh_HK:
-                SetLang(Languages.zh_HK.name());
+                setLang(Languages.zh_HK.name());
                 break;
         }
         plugin.getLogger().info("Loaded lang " + setupLang + ".yml");

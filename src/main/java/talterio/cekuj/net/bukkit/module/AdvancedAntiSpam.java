@@ -39,7 +39,7 @@ public class AdvancedAntiSpam implements Check {
             if (!censorReloadedBukkit.getSharedCore().getAntiSpam().getTimeFromLastMessage(uuid)) {
                 // The stored value is an absolute deadline in millis, not a duration, and it is
                 // what gets passed on for the remaining time.
-                player.sendMessage(SharedCore.bukkitColors(censorReloadedBukkit.getPrefix() + Objects.requireNonNull(censorReloadedBukkit.getConfigurator().getLang().getString("advanced_antispam_notifier")).replace("[time]", TimeUtils.getRemaningTime(censorReloadedBukkit.getSharedCore().getAntiSpam().getTime(uuid)))));
+                player.sendMessage(SharedCore.bukkitColors(censorReloadedBukkit.getPrefix() + Objects.requireNonNull(censorReloadedBukkit.getConfigurator().getLang().getString("advanced_antispam_notifier")).replace("[time]", TimeUtils.getRemainingTime(censorReloadedBukkit.getSharedCore().getAntiSpam().getTime(uuid)))));
                 event.setCancelled(true);
             } else {
                 censorReloadedBukkit.getSharedCore().getAntiSpam().removeLastMessage(uuid);
