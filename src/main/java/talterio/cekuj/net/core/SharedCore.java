@@ -49,8 +49,8 @@ public class SharedCore {
      * Every '&' is swapped for '§' before legacy deserialization, so a literal ampersand in the
      * text is also read as a color prefix.
      */
-    public static TextComponent velocityColors(String dmg) {
-        return LegacyComponentSerializer.legacySection().deserialize(dmg.replaceAll("&", "§"));
+    public static TextComponent velocityColors(String message) {
+        return LegacyComponentSerializer.legacySection().deserialize(message.replaceAll("&", "§"));
     }
 
     public static String bungeeColors(String message) {
@@ -62,9 +62,9 @@ public class SharedCore {
         // any other version they stay as plain text.
         if (ProxyServer.getInstance().getVersion().contains("1.16") || ProxyServer.getInstance().getVersion().contains("1.17") || ProxyServer.getInstance().getVersion().contains("1.18")) {
             while (m.find()) {
-                String stepF = message.substring(0, m.start());
-                String stepS = message.substring(m.end());
-                message = stepF + ChatColor.of(m.group().substring(1, 8)) + stepS;
+                String before = message.substring(0, m.start());
+                String after = message.substring(m.end());
+                message = before + ChatColor.of(m.group().substring(1, 8)) + after;
                 // The matcher is rebuilt on the new string because the replacement changes its
                 // length and the old match positions are no longer valid.
                 m = pattern.matcher(message);
@@ -80,9 +80,9 @@ public class SharedCore {
         // Same rule as the proxy version, using the server's version string.
         if (Bukkit.getVersion().contains("1.16") || Bukkit.getVersion().contains("1.17") || Bukkit.getVersion().contains("1.18")) {
             while (m.find()) {
-                String stepF = message.substring(0, m.start());
-                String stepS = message.substring(m.end());
-                message = stepF + ChatColor.of(m.group().substring(1, 8)) + stepS;
+                String before = message.substring(0, m.start());
+                String after = message.substring(m.end());
+                message = before + ChatColor.of(m.group().substring(1, 8)) + after;
                 m = pattern.matcher(message);
             }
         }

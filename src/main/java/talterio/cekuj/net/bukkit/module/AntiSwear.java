@@ -29,13 +29,13 @@ public class AntiSwear implements Check {
                 // Entries are whitespace-separated, and each one is used as a regex both for
                 // matching and for replacement.
                 while (sc.hasNext()){
-                    final String s = sc.next();
+                    final String entry = sc.next();
                     // Matches only as a whole word: at the start or after a space, and followed by
                     // a space or the end. The message is lowercased first.
-                    if(message.matches("(.* )?" + s + "( .*)?")){
+                    if(message.matches("(.* )?" + entry + "( .*)?")){
                         // The whole message is lowercased, and every occurrence of the entry is
                         // replaced, including occurrences inside longer words.
-                        event.setMessage(event.getMessage().toLowerCase().replaceAll(s, Objects.requireNonNull(censorReloadedBukkit.getConfigurator().getLang().getString("replace"))));
+                        event.setMessage(event.getMessage().toLowerCase().replaceAll(entry, Objects.requireNonNull(censorReloadedBukkit.getConfigurator().getLang().getString("replace"))));
                         detected = true;
                     }
                 }

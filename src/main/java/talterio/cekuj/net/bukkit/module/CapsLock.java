@@ -18,20 +18,20 @@ public class CapsLock implements Check {
 
         if (player.hasPermission("censor.bypass.casplock")) return;
 
-        boolean blockMessage = censorReloadedBukkit.getConfig().getBoolean("CensorReloaded.setup.replace_caps_message_to_lower_case");
+        boolean replaceToLowerCase = censorReloadedBukkit.getConfig().getBoolean("CensorReloaded.setup.replace_caps_message_to_lower_case");
 
         // Counts uppercase letters in any script. The comparison is strict, so with caps_sensitive
         // at 5, five capitals pass and six trigger.
         final int sensitive = censorReloadedBukkit.getConfig().getInt("CensorReloaded.filters.caps_sensitive");
         int count = 0;
-        for (char s : message.toCharArray()){
-            if (Character.isUpperCase(s)) count++;
+        for (char c : message.toCharArray()){
+            if (Character.isUpperCase(c)) count++;
         }
 
         if (count > sensitive) {
             // With lowercase replacement off, the message is cancelled and the player is told.
             // Otherwise it is lowercased and sent.
-            if (!blockMessage) {
+            if (!replaceToLowerCase) {
                 player.sendMessage(SharedCore.bukkitColors(censorReloadedBukkit.getPrefix() + Objects
                         .requireNonNull(censorReloadedBukkit.getConfigurator().getLang().getString("capslock_notifier"))
                         .replace("[sensitive]", Integer.toString(sensitive))

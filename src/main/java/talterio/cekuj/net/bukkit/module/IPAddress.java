@@ -15,13 +15,13 @@ public class IPAddress implements Check {
         String message = event.getMessage();
 
         if (player.hasPermission("censor.bypass.ip")) return;
-        boolean checkAdw = censorReloadedBukkit.getConfig().getBoolean("CensorReloaded.node_module.checkIPAddress");
-        if (checkAdw) {
-            String word = censorReloadedBukkit.getConfig().getString("CensorReloaded.filters.ip_address_rgx");
-            assert word != null;
+        boolean checkIpAddress = censorReloadedBukkit.getConfig().getBoolean("CensorReloaded.node_module.checkIPAddress");
+        if (checkIpAddress) {
+            String ipRegex = censorReloadedBukkit.getConfig().getString("CensorReloaded.filters.ip_address_rgx");
+            assert ipRegex != null;
             // matches needs the whole message to fit the pattern. The regex must therefore cover
             // surrounding text to catch an address inside a sentence.
-            if (message.matches(word)) {
+            if (message.matches(ipRegex)) {
                 player.sendMessage(SharedCore.bukkitColors(censorReloadedBukkit.getPrefix() + censorReloadedBukkit.getConfigurator().getLang().getString("ip_notifier")));
                 censorReloadedBukkit.sendToAdmin(player, message,"ip_address");
                 event.setCancelled(true);

@@ -26,9 +26,9 @@ public class WebAddress implements Check {
 
             // Each space-separated word is tested against every pattern and must match a whole
             // pattern. The first hit cancels the message, notifies once and stops.
-            for (String combofy : message.split(" ")) {
-                for (String web_regex : censorReloadedBukkit.getConfig().getStringList("CensorReloaded.filters.websites_rgx")) {
-                    if (combofy.matches(web_regex)) {
+            for (String word : message.split(" ")) {
+                for (String websiteRegex : censorReloadedBukkit.getConfig().getStringList("CensorReloaded.filters.websites_rgx")) {
+                    if (word.matches(websiteRegex)) {
                         player.sendMessage(SharedCore.bukkitColors(censorReloadedBukkit.getPrefix() + censorReloadedBukkit.getConfigurator().getLang().getString("adw_notifier")));
                         censorReloadedBukkit.sendToAdmin(player, message, "websites");
                         event.setCancelled(true);

@@ -21,9 +21,9 @@ public class ComponentFactory {
 
         if (getList() != null) {
             // The hover string is parsed as legacy text, so '§' color codes in it are kept.
-            BaseComponent[] heroic_message = TextComponent.fromLegacyText(getList());
+            BaseComponent[] hoverText = TextComponent.fromLegacyText(getList());
             component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{
-                    new Text(heroic_message)
+                    new Text(hoverText)
             }));
 
         }
