@@ -42,7 +42,7 @@ public class AntiSpam implements Check {
             }
 
             // Compares the new message with the one cached for this player.
-            double percentage = censorReloadedBukkit.getSharedCore().getCommon().checkSimilarity(message, (String) censorReloadedBukkit.getSharedCore().getRepeatedMessages().getMessage().get(uuid));
+            double percentage = censorReloadedBukkit.getSharedCore().getCommon().checkSimilarity(message, censorReloadedBukkit.getSharedCore().getRepeatedMessages().getMessage().get(uuid));
 
             // Strictly greater: with the setting at 80, a score of exactly 80 passes and 80.5 is
             // blocked.
@@ -50,7 +50,7 @@ public class AntiSpam implements Check {
                 player.sendMessage(SharedCore.bukkitColors(censorReloadedBukkit.getPrefix() + censorReloadedBukkit.getConfigurator().getLang().getString("repeated_messages_notifier")));
                 // The delay is in ticks. 1000 ticks is about 50 seconds at 20 ticks per second.
                 // The cached message is looked up when the task runs, not now.
-                Bukkit.getScheduler().runTaskLater(censorReloadedBukkit, () -> censorReloadedBukkit.getSharedCore().getRepeatedMessages().removeMessage(uuid, (String) censorReloadedBukkit.getSharedCore().getRepeatedMessages().getMessage().get(uuid)), 1000L);
+                Bukkit.getScheduler().runTaskLater(censorReloadedBukkit, () -> censorReloadedBukkit.getSharedCore().getRepeatedMessages().removeMessage(uuid, censorReloadedBukkit.getSharedCore().getRepeatedMessages().getMessage().get(uuid)), 1000L);
                 event.setCancelled(true);
             }
         }
