@@ -58,7 +58,7 @@ class CoreHelpersTest {
     @Test
     void chatFormatSetsHoverAndClickOnlyWhenGiven() {
         ClickEvent click = new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/help");
-        net.md_5.bungee.api.chat.TextComponent full = new ComponentFactory().setText("Hi").setList("§aTip").setEvent(click).chatFormat();
+        net.md_5.bungee.api.chat.TextComponent full = new ComponentFactory().setText("Hi").setHover("§aTip").setEvent(click).chatFormat();
         assertEquals("Hi", full.getText());
         assertEquals(HoverEvent.Action.SHOW_TEXT, full.getHoverEvent().getAction());
         assertSame(click, full.getClickEvent());

@@ -10,7 +10,7 @@ import net.md_5.bungee.api.chat.hover.content.Text;
 public class ComponentFactory {
     private ClickEvent clickEvent;
     private String text;
-    private String list;
+    private String hover;
 
     /**
      * Hover and click are attached only when they are set; text may be null.
@@ -19,9 +19,9 @@ public class ComponentFactory {
         TextComponent component = new TextComponent();
         component.setText(getText());
 
-        if (getList() != null) {
+        if (getHover() != null) {
             // The hover string is parsed as legacy text, so '§' color codes in it are kept.
-            BaseComponent[] hoverText = TextComponent.fromLegacyText(getList());
+            BaseComponent[] hoverText = TextComponent.fromLegacyText(getHover());
             component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{
                     new Text(hoverText)
             }));
@@ -50,14 +50,14 @@ public class ComponentFactory {
         return clickEvent;
     }
 
-    public ComponentFactory setList(String list) {
-        this.list = list;
+    public ComponentFactory setHover(String hover) {
+        this.hover = hover;
         return this;
     }
 
 
-    private String getList() {
-        return list;
+    private String getHover() {
+        return hover;
     }
 
     private String getText() {
