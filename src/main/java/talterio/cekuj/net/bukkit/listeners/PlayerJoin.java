@@ -20,8 +20,7 @@ public class PlayerJoin implements Listener {
 
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
-        Player player = event.getPlayer();
-        checkServiceWhenJoin(player);
+        checkServiceWhenJoin(event.getPlayer());
     }
 
     /**
